@@ -52,7 +52,7 @@ public class DedicatedServer extends MinecraftServer {
 		output.setLength(0);
 		String[] words = line.trim().split(" +");
 		if (words[0].equals("suggest")) {
-			String partial = line.substring(line.indexOf("suggest") + 8).replaceFirst("^/", "");
+			String partial = line.replaceFirst("^\\s*suggest ?/?", "");
 			getCommands().getDispatcher().getCompletionSuggestions(partial, console).forEach(s -> output.append(s).append('\n'));
 		} else if (words[0].equals("break") && words.length > 1) {
 			LootParams.Builder params = new LootParams.Builder(overworld());
