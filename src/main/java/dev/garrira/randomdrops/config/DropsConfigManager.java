@@ -68,6 +68,8 @@ public final class DropsConfigManager {
 		} catch (IOException | RuntimeException e) {
 			RandomDrops.LOGGER.error("Could not read {}, falling back to defaults", file, e);
 			config = new DropsConfig();
+			// The file is left as it is, so the user's settings survive to be fixed.
+			return;
 		}
 		// Hand-edited values outside their ranges are clamped here, before anything reads them.
 		config.sanitize();

@@ -62,6 +62,6 @@ class DropsConfigManagerTest {
 		Files.writeString(DropsConfigManager.path(), "{\"maxDropCount\": 7, oops");
 		DropsConfigManager.load();
 		assertEquals(2, DropsConfigManager.get().maxDropCount);
-		assertTrue(Files.readString(DropsConfigManager.path()).contains("\"maxDropCount\": 2"));
+		assertEquals("{\"maxDropCount\": 7, oops", Files.readString(DropsConfigManager.path()));
 	}
 }
