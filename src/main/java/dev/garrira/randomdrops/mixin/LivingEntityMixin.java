@@ -24,8 +24,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(LivingEntity.class)
 public class LivingEntityMixin {
 
-    @Inject(method = "dropAllDeathLoot", at = @At("HEAD"), cancellable = true)
-    private void randomDrops$fixedDeathLoot(ServerLevel level, DamageSource source, CallbackInfo ci) {
+    @Inject(method = "dropFromLootTable", at = @At("HEAD"), cancellable = true)
+    private void randomDrops$fixedDeathLoot(ServerLevel level, DamageSource source, boolean playerKill, CallbackInfo ci) {
         LivingEntity self = (LivingEntity) (Object) this;
         // Players are skipped so their death drops stay vanilla.
         if (self instanceof Player) {
@@ -47,8 +47,8 @@ public class LivingEntityMixin {
         for (ItemStack stack : entry.toStacks(level)) {
             self.spawnAtLocation(level, stack);
         }
-        // Cancel only after spawning the entry's stacks; this skips the rest of vanilla's
-        // dropAllDeathLoot.
+        // Cancel only after spawning the entry's stacks; this skips vanilla's loot table, while
+        // the mob loot rule, equipment and experience stay vanilla.
         ci.cancel();
     }
 }

@@ -82,6 +82,11 @@ class DropsMixinTest {
 	void deadMobDropsItsTableEntryButPlayersKeepTheirs() {
 		DropEntry zombie = DropsManager.table().forEntity(BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.withDefaultNamespace("zombie")));
 		assertEquals(line(zombie), server.runLine("kill zombie"));
+		// The held item still drops, and the mob loot rule still holds back the loot.
+		assertEquals(line(zombie) + "1 minecraft:bow\n", server.runLine("kill zombie bow"));
+		server.runLine("gamerule doMobLoot false");
+		assertEquals("Nothing dropped\n", server.runLine("kill zombie"));
+		server.runLine("gamerule doMobLoot true");
 		assertEquals("Nothing dropped\n", server.runLine("kill player"));
 		DropsConfigManager.set("randomizeEntityDrops", "false");
 		assertEquals("1 minecraft:rotten_flesh\n", server.runLine("kill zombie"));

@@ -14,6 +14,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.permissions.PermissionSet;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
@@ -46,7 +47,8 @@ public class DedicatedServer extends MinecraftServer {
 
 	/**
 	 * Runs one console line and returns what it printed: {@code suggest <partial command>},
-	 * {@code break <block> [<tool>]}, {@code kill <entity>}, or else a command run as the console.
+	 * {@code break <block> [<tool>]}, {@code kill <entity> [<held item>]}, {@code gamerule doMobLoot <true|false>},
+	 * or else a command run as the console.
 	 */
 	public String runLine(String line) {
 		output.setLength(0);
@@ -66,9 +68,15 @@ public class DedicatedServer extends MinecraftServer {
 				output.append("Unknown entity ").append(words[1]).append('\n');
 			} else {
 				overworld().droppedItems().clear();
-				type.create().dropAllDeathLoot(overworld(), new DamageSource());
+				LivingEntity entity = type.create();
+				if (words.length > 2) {
+					entity.setItemInHand(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(words[2])), 1));
+				}
+				entity.dropAllDeathLoot(overworld(), new DamageSource());
 				print(overworld().droppedItems());
 			}
+		} else if (words[0].equals("gamerule") && words.length > 2 && words[1].equals("doMobLoot")) {
+			overworld().setMobLoot(Boolean.parseBoolean(words[2]));
 		} else {
 			getCommands().performPrefixedCommand(console, line);
 		}

@@ -12,6 +12,7 @@ public class ServerLevel {
 	private final long seed;
 	private final RegistryAccess registryAccess;
 	private final List<ItemStack> droppedItems = new ArrayList<>();
+	private boolean mobLoot = true;
 
 	public ServerLevel(long seed, RegistryAccess registryAccess) {
 		this.seed = seed;
@@ -24,6 +25,15 @@ public class ServerLevel {
 
 	public RegistryAccess registryAccess() {
 		return registryAccess;
+	}
+
+	/** The mob loot game rule: whether dead mobs drop their loot. */
+	public boolean mobLoot() {
+		return mobLoot;
+	}
+
+	public void setMobLoot(boolean mobLoot) {
+		this.mobLoot = mobLoot;
 	}
 
 	/** Stacks dropped in this level, oldest first. */

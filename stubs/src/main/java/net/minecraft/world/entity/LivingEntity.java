@@ -10,6 +10,7 @@ import net.minecraft.world.item.ItemStack;
 public class LivingEntity {
 
 	private final EntityType<?> type;
+	private ItemStack held = ItemStack.EMPTY;
 
 	public LivingEntity(EntityType<?> type) {
 		this.type = type;
@@ -19,8 +20,22 @@ public class LivingEntity {
 		return type;
 	}
 
-	/** Vanilla death loot: one of the type's drop, if it has one. */
+	public void setItemInHand(ItemStack stack) {
+		held = stack;
+	}
+
+	/** Everything a death drops: the loot table's drop, when the level's mob loot rule allows it, then the held item. */
 	public void dropAllDeathLoot(ServerLevel level, DamageSource source) {
+		if (level.mobLoot()) {
+			dropFromLootTable(level, source, true);
+		}
+		if (!held.isEmpty()) {
+			spawnAtLocation(level, held);
+		}
+	}
+
+	/** Vanilla loot table: one of the type's drop, if it has one. */
+	protected void dropFromLootTable(ServerLevel level, DamageSource source, boolean playerKill) {
 		if (type.loot() != null) {
 			spawnAtLocation(level, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace(type.loot())), 1));
 		}
