@@ -59,7 +59,7 @@ public class DedicatedServer extends MinecraftServer {
 		} else if (words[0].equals("break") && words.length > 1) {
 			LootParams.Builder params = new LootParams.Builder(overworld());
 			if (words.length > 2) {
-				params.withParameter(LootContextParams.TOOL, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(words[2])), 1));
+				params.withParameter(LootContextParams.TOOL, item(words[2]));
 			}
 			print(BuiltInRegistries.BLOCK.getValue(Identifier.parse(words[1])).defaultBlockState().getDrops(params));
 		} else if (words[0].equals("kill") && words.length > 1) {
@@ -70,7 +70,7 @@ public class DedicatedServer extends MinecraftServer {
 				overworld().droppedItems().clear();
 				LivingEntity entity = type.create();
 				if (words.length > 2) {
-					entity.setItemInHand(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(words[2])), 1));
+					entity.setItemInHand(item(words[2]));
 				}
 				entity.dropAllDeathLoot(overworld(), new DamageSource());
 				print(overworld().droppedItems());
@@ -81,6 +81,10 @@ public class DedicatedServer extends MinecraftServer {
 			getCommands().performPrefixedCommand(console, line);
 		}
 		return output.toString();
+	}
+
+	private static ItemStack item(String id) {
+		return new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), 1);
 	}
 
 	private void print(List<ItemStack> stacks) {
