@@ -89,7 +89,6 @@ public final class DropTable {
     }
 
     public List<Map.Entry<Identifier, DropEntry>> allBlocks() {
-        // Sorted by the id's string form for a stable order
         List<Map.Entry<Identifier, DropEntry>> entries = new ArrayList<>(blocks.entrySet());
         // Sorting by the string form gives the same order on every call, even though the map is a
         // HashMap.

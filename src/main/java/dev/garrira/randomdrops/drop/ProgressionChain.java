@@ -21,8 +21,8 @@ public record ProgressionChain(Identifier goal, List<Identifier> steps, boolean 
     }
 
     /**
-     * A chain of stone and white_wool to furnace gives "stone -> white_wool -> furnace", plus "
-     * (nether)" when flagged.
+     * A chain of stone and white_wool to furnace gives "stone -> white_wool -> furnace", plus
+     * "  (nether)" when flagged.
      */
     public String describe() {
         StringBuilder sb = new StringBuilder();
