@@ -209,7 +209,6 @@ public final class DropTableGenerator {
             int length = Math.max(1, Math.min(key.chainLength(), config.maxChainLength));
             List<Identifier> steps = new ArrayList<>();
             steps.add(anchors.get(anchorIndex));
-            boolean complete = true;
             for (int i = 1; i < length; i++) {
                 Identifier link = null;
                 // nextLink is shared by all keys and never rewinds, so each link serves at most
@@ -224,13 +223,9 @@ public final class DropTableGenerator {
                 // The steps found so far are kept; the last of them then drops the goal directly.
                 if (link == null) {
                     RandomDrops.LOGGER.warn("Ran out of chain links; {} gets a shorter chain", goal);
-                    complete = false;
                     break;
                 }
                 steps.add(link);
-            }
-            if (!complete && steps.size() < 1) {
-                continue;
             }
 
             // Wire the chain: each step drops the next step's block, the final step drops the goal.
